@@ -1,12 +1,12 @@
 package com.syvetor.catalog.android_sarmayeweb95.interfaces;
 
 /**
- * Receives a city or region filter, with both its display name and its id.
+ * Receives a city or region filter, with both its id and its display name.
  */
 public interface SpotsFilterDialogListener {
 
-    void onCityFilterApplied(String name, String cityId);
+    void onCityFilterApplied(String cityId, String name);
 
-    void onRegionFilterApplied(String name, String regionId);
+    void onRegionFilterApplied(String regionId, String name);
 
 }

@@ -1,0 +1,17 @@
+// Stand-in for EasyImage's DefaultCallback (pl.aprilapps.easyphotopicker, not served here): what
+// EasyImage.handleActivityResult tells of the picker's result. Only onImagesPicked must be given.
+package pl.aprilapps.easyphotopicker;
+
+import java.io.File;
+import java.util.List;
+
+public abstract class DefaultCallback {
+
+    public abstract void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type);
+
+    public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+    }
+
+    public void onCanceled(EasyImage.ImageSource source, int type) {
+    }
+}
