@@ -6,11 +6,8 @@ public class ProtectedActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// super.onResume() is skipped when no user is logged in, so subclasses' resume work never
-		// runs for a logged-out user; the activity closes and the login screen opens instead.
-		if (mAppController.isUserLoggedIn()) {
-			super.onResume();
-		} else {
+		super.onResume();
+		if (!mAppController.isUserLoggedIn()) {
 			goToLoginActivity();
 		}
 	}
