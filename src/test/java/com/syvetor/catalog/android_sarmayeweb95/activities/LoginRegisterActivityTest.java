@@ -17,20 +17,14 @@ import com.syvetor.catalog.android_sarmayeweb95.CatalogApi;
 import com.syvetor.catalog.android_sarmayeweb95.R;
 import com.syvetor.catalog.android_sarmayeweb95.fragments.LoginFragment;
 import com.syvetor.catalog.android_sarmayeweb95.fragments.RegisterFragment;
-import com.syvetor.catalog.android_sarmayeweb95.models.AppModel;
-import com.syvetor.catalog.android_sarmayeweb95.models.UserModel;
-import com.syvetor.catalog.android_sarmayeweb95.models.UserSessionModel;
 import com.syvetor.catalog.stubs.api.CatalogApiServer;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +37,10 @@ public class LoginRegisterActivityTest {
      * The app as after a start: language "en", the app model of GET app, and, for a username, that
      * user's session as login stores it.
      */
-    static AppController startApp(CatalogApiServer server, String username) throws Exception {
-        AppController app = (AppController) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences().edit().putString("language", "en").commit();
-        try (InputStream in = new URL(server.baseUrl() + "/app").openStream()) {
-            app.setAppModel(app.getObjectMapper().readValue(in, AppModel.class));
-        }
+    static AppController startApp(CatalogApiServer server, String username) {
+        AppController app = CatalogApi.startedApp("en");
         if (username != null) {
-            UserSessionModel session = new UserSessionModel();
-            session.setToken(server.issueToken(username));
-            session.setUser(app.getObjectMapper().treeToValue(server.getUser(username), UserModel.class));
-            app.setUserSession(session);
+            CatalogApi.logIn(app, username);
         }
         return app;
     }

@@ -22,8 +22,6 @@ import com.syvetor.catalog.android_sarmayeweb95.AppController;
 import com.syvetor.catalog.android_sarmayeweb95.CatalogApi;
 import com.syvetor.catalog.android_sarmayeweb95.R;
 import com.syvetor.catalog.android_sarmayeweb95.models.SpotModel;
-import com.syvetor.catalog.android_sarmayeweb95.models.UserModel;
-import com.syvetor.catalog.android_sarmayeweb95.models.UserSessionModel;
 import com.syvetor.catalog.stubs.api.CatalogApiServer;
 
 import org.junit.Before;
@@ -60,12 +58,8 @@ public class SpotDetailActivityTest {
     }
 
     /** Stores a session for demo as a login would. */
-    public static void logIn(CatalogApiServer server) throws Exception {
-        AppController app = (AppController) RuntimeEnvironment.getApplication();
-        UserSessionModel session = new UserSessionModel();
-        session.setToken(server.issueToken("demo"));
-        session.setUser(app.getObjectMapper().readValue(server.getUser("demo").toString(), UserModel.class));
-        app.setUserSession(session);
+    public static void logIn(CatalogApiServer server) {
+        CatalogApi.logIn((AppController) RuntimeEnvironment.getApplication(), "demo");
     }
 
     private static String text(SpotDetailActivity activity, int id) {
