@@ -34,9 +34,7 @@ import com.syvetor.catalog.android_sarmayeweb95.dialogs.CityFilterDialog;
 import com.syvetor.catalog.android_sarmayeweb95.dialogs.RegionFilterDialog;
 import com.syvetor.catalog.android_sarmayeweb95.dialogs.SpotFiltersDialog;
 import com.syvetor.catalog.android_sarmayeweb95.dialogs.SpotSortDialog;
-import com.syvetor.catalog.android_sarmayeweb95.models.AppModel;
 import com.syvetor.catalog.android_sarmayeweb95.models.SpotModel;
-import com.syvetor.catalog.stubs.api.CatalogApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,12 +56,9 @@ public class HomeActivityTest {
     private AppController mApp;
 
     @Before
-    public void setUp() throws Exception {
-        CatalogApiServer server = CatalogApi.fresh();
-        mApp = (AppController) RuntimeEnvironment.getApplication();
-        mApp.getSharedPreferences().edit().putString("language", "en").apply();
-        // As after a start: the app document that GET app answers, read by the app's mapper.
-        mApp.setAppModel(mApp.getObjectMapper().readValue(server.app().toString(), AppModel.class));
+    public void setUp() {
+        CatalogApi.fresh();
+        mApp = CatalogApi.startedApp("en");
     }
 
     @Test

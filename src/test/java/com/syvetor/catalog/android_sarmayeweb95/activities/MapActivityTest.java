@@ -13,9 +13,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.syvetor.catalog.android_sarmayeweb95.AppController;
 import com.syvetor.catalog.android_sarmayeweb95.CatalogApi;
 import com.syvetor.catalog.android_sarmayeweb95.R;
-import com.syvetor.catalog.android_sarmayeweb95.models.AppModel;
 import com.syvetor.catalog.android_sarmayeweb95.models.SpotModel;
-import com.syvetor.catalog.stubs.api.CatalogApiServer;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -33,12 +30,9 @@ public class MapActivityTest {
     private AppController mApp;
 
     @Before
-    public void setUp() throws Exception {
-        CatalogApiServer server = CatalogApi.fresh();
-        mApp = (AppController) RuntimeEnvironment.getApplication();
-        mApp.getSharedPreferences().edit().putString("language", "en").apply();
-        // As after a start: the app document that GET app answers, read by the app's mapper.
-        mApp.setAppModel(mApp.getObjectMapper().readValue(server.app().toString(), AppModel.class));
+    public void setUp() {
+        CatalogApi.fresh();
+        mApp = CatalogApi.startedApp("en");
     }
 
     @Test
