@@ -34,6 +34,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.syvetor.catalog.android_sarmayeweb95.R;
 import com.syvetor.catalog.android_sarmayeweb95.adapters.SpotsListAdapter;
 import com.syvetor.catalog.android_sarmayeweb95.dialogs.SpotFiltersDialog;
@@ -99,6 +100,7 @@ public class HomeActivity extends BaseActivity implements SpotsSortDialogListene
     FilterModel mRegionFilter;
     FilterModel mCityFilter;
     String mUrl;
+    StringRequest mSpotsRequest;
     int mCurrentPage = 1;
     boolean mLoading = false;
     boolean mHasDrawer;
@@ -502,14 +504,19 @@ public class HomeActivity extends BaseActivity implements SpotsSortDialogListene
     public void onRegionFilterApplied(String regionId, String name) {
         mSelectedRegionId = regionId;
         mSelectedRegionName = name;
+        mSelectedCityId = null;
+        mSelectedCityName = null;
         reloadData();
     }
 
     /**
      * Empties the list and loads page 1 with the current sort, filters and query. The nearest sort
-     * waits for the device location, whose callback reloads.
+     * waits for the device location, whose callback reloads. A request still in flight is
+     * cancelled, so that only the answer to the last choice fills the list.
      */
     private void reloadData() {
+        if (mSpotsRequest != null)
+            mSpotsRequest.cancel();
         mLoading = false;
         mSpots.clear();
         mSpotsListAdapter.notifyDataSetChanged();
@@ -568,7 +575,7 @@ public class HomeActivity extends BaseActivity implements SpotsSortDialogListene
         }
         mLoading = true;
 
-        NetworkRequests.getRequest(HomeActivity.this, mUrl, new NetworkListeners() {
+        mSpotsRequest = NetworkRequests.getRequest(HomeActivity.this, mUrl, new NetworkListeners() {
             @Override
             public void onResponse(String content, String tag) throws IOException, JSONException {
                 // Drops the loading row before appending

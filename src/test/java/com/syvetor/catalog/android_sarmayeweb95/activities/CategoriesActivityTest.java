@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syvetor.catalog.android_sarmayeweb95.AppController;
@@ -69,6 +70,18 @@ public class CategoriesActivityTest {
         assertEquals(HomeActivity.class.getName(), spots.getComponent().getClassName());
         CategoryModel category = Parcels.unwrap(spots.getParcelableExtra("category"));
         assertEquals("cat-cafes", category.getId());
+    }
+
+    @Test
+    public void aScreenStartedAnewLaysOutInTheStoredLanguagesDirection() {
+        CatalogApi.fresh();
+        CatalogApi.startedApp("fa");
+        CategoriesActivity persian = open(new Intent().putExtra("referer_page", "splash"));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, persian.findViewById(R.id.categoriesRecyclerView).getLayoutDirection());
+
+        CatalogApi.startedApp("en");
+        CategoriesActivity english = open(new Intent().putExtra("referer_page", "splash"));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, english.findViewById(R.id.categoriesRecyclerView).getLayoutDirection());
     }
 
     @Test

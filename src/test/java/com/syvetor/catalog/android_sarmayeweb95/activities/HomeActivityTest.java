@@ -35,6 +35,7 @@ import com.syvetor.catalog.android_sarmayeweb95.dialogs.RegionFilterDialog;
 import com.syvetor.catalog.android_sarmayeweb95.dialogs.SpotFiltersDialog;
 import com.syvetor.catalog.android_sarmayeweb95.dialogs.SpotSortDialog;
 import com.syvetor.catalog.android_sarmayeweb95.models.SpotModel;
+import com.syvetor.catalog.stubs.api.CatalogApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +55,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class HomeActivityTest {
 
     private AppController mApp;
+    private CatalogApiServer mServer;
 
     @Before
     public void setUp() {
-        CatalogApi.fresh();
+        mServer = CatalogApi.fresh();
         mApp = CatalogApi.startedApp("en");
     }
 
@@ -81,9 +83,13 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theSortDialogsChoiceReloadsInThatOrder() {
+    public void theSortDialogsLastChoiceAloneReloadsInThatOrder() {
         HomeActivity activity = start(HomeActivity.newIntent(mApp, null)).get();
-        pickSort(activity, "Rating");
+        // The stand-in answers nothing while it is held: both choices are made before an answer.
+        synchronized (mServer) {
+            pickSort(activity, "Featured");
+            pickSort(activity, "Rating");
+        }
         CatalogApi.waitFor(() -> !activity.mLoading && !activity.mSpots.isEmpty());
         assertEquals(asList("spot-8", "spot-10", "spot-4", "spot-2", "spot-7", "spot-1"), ids(activity));
     }
@@ -140,6 +146,19 @@ public class HomeActivityTest {
         filters = dialog(activity, SpotFiltersDialog.class).getView();
         assertEquals("Lake Region", ((TextView) filters.findViewById(R.id.selected_region_text)).getText().toString());
         assertEquals("Hillview", ((TextView) filters.findViewById(R.id.selected_city_text)).getText().toString());
+
+        // A city belongs to its region: a new region drops it.
+        filters.findViewById(R.id.region_filter_btn).performClick();
+        regions = dialog(activity, RegionFilterDialog.class);
+        pick(regions.getView().findViewById(R.id.regions_list), "Coast Region");
+        regions.getView().findViewById(R.id.apply_btn).performClick();
+        CatalogApi.waitFor(() -> !activity.mLoading);
+        assertEquals(asList("spot-10", "spot-2", "spot-5", "spot-7"), ids(activity));
+
+        activity.findViewById(R.id.filterBtn).performClick();
+        filters = dialog(activity, SpotFiltersDialog.class).getView();
+        assertEquals("Coast Region", ((TextView) filters.findViewById(R.id.selected_region_text)).getText().toString());
+        assertEquals("", ((TextView) filters.findViewById(R.id.selected_city_text)).getText().toString());
     }
 
     @Test
