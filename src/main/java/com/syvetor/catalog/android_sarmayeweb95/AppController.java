@@ -43,11 +43,16 @@ public class AppController extends Application {
     private AppModel mAppModel;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed before anything that may load classes from secondary dex
+        // files, content providers included, which start before onCreate.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        // MultiDex must be installed before anything that may load classes from secondary dex
-        // files, so it stays right after super.onCreate().
-        MultiDex.install(this);
         Fabric.with(this, new Crashlytics());
 
         // One Signal

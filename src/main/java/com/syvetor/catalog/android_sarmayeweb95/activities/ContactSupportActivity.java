@@ -373,9 +373,13 @@ public class ContactSupportActivity extends BaseActivity {
 
     /**
      * Opens the link in a Custom Tab tinted with the primary color. Unlike the other launchers
-     * this one has no catch, so an unparsable or unhandled URL is not caught here.
+     * this one has no catch, so an unparsable or unhandled URL is not caught here. A link stored
+     * without a scheme, such as "example.com", is opened as http://example.com.
      */
     private void startWebActivity(String url) {
+        if (Uri.parse(url).getScheme() == null) {
+            url = "http://" + url;
+        }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
         CustomTabsIntent customTabsIntent = builder.build();

@@ -204,6 +204,8 @@ public class FavoriteSpotsActivity extends ProtectedActivity {
         NetworkRequests.getRequest(FavoriteSpotsActivity.this, mUrl, new NetworkListeners() {
             @Override
             public void onResponse(String content, String tag) throws IOException, JSONException {
+                // Reset first, so that an answer that fails to parse does not block later loads.
+                mLoading = false;
                 // Drops the loading row before appending, so new items go where it was and
                 // positions stay valid.
                 if (mSpots.size() > 0 && mSpots.get(mSpots.size() - 1) == null) {
@@ -232,15 +234,11 @@ public class FavoriteSpotsActivity extends ProtectedActivity {
 
                 int startIndex = mSpots.size();
                 for (int i = 0; i < dataJsonArray.length(); i++) {
-                    // A parse failure throws out before mLoading is reset, which leaves further
-                    // loads blocked.
                     SpotModel spotModel = mObjectMapper.readValue(dataJsonArray.getString(i), SpotModel.class);
                     mSpots.add(spotModel);
                 }
                 // One range notify for the whole page; zero items gives an empty range.
                 mSpotsListAdapter.notifyItemRangeInserted(startIndex, mSpots.size() - startIndex);
-
-                mLoading = false;
             }
 
             @Override

@@ -149,6 +149,7 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
     mUserUsernameTextView.setText(mAppController.getUserSession().getUser().getUsername());
     if (mAppController.getUserSession().getUser().getEmail() != null) {
       mUserEmailTextView.setText(mAppController.getUserSession().getUser().getEmail());
+      mUserEmailTextView.setVisibility(View.VISIBLE);
     } else {
       mUserEmailTextView.setVisibility(View.GONE);
     }

@@ -96,6 +96,7 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
     SpotModel mSpot;
     FloatingActionButton mFloatingActionButton;
     StringRequest mLikeUnlikeRequest;
+    Timer mImagesRotationTimer;
     AppController appController;
     SpotPostCommentDialog mSpotPostCommentDialog;
 
@@ -441,6 +442,14 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
         actionBar.setTitle(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mImagesRotationTimer != null) {
+            mImagesRotationTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * The request is spots/{mSpotId} with the current locale. lat and lng are added only if a
@@ -719,8 +728,9 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
 
             // The Timer runs on its own thread, so each tick is posted to the main-thread Handler
             // before it changes the ViewPager. The interval is used both as the first delay and as
-            // the period. Each call to bindData starts a new Timer, and nothing here cancels one.
-            new Timer().schedule(new TimerTask() {
+            // the period. The Timer is kept so that onDestroy can cancel it.
+            mImagesRotationTimer = new Timer();
+            mImagesRotationTimer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
@@ -992,9 +1002,12 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
     }
 
     /**
-     * Custom Tabs parse the URL as it is. A link without a scheme is passed through unchanged.
+     * A link stored without a scheme, such as "example.com", is opened as http://example.com.
      */
     private void startWebActivity(String url) {
+        if (Uri.parse(url).getScheme() == null) {
+            url = "http://" + url;
+        }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
         CustomTabsIntent customTabsIntent = builder.build();

@@ -32,7 +32,7 @@ public class SpotsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Activity mActivity;
     private Context mContext;
     private boolean mAnimationEnabled;
-    private int mAnimationPosition;
+    private int mAnimationPosition = -1;
     NumberFormat mNumberFormat;
 
     public SpotsListAdapter(Context context, Activity activity, List<SpotModel> items, boolean isAnimationEnabled) {

@@ -257,8 +257,8 @@ public class SpotPostCommentDialog extends DialogFragment {
     }
 
     /**
-     * disableInputs and enableInputs must stay in step; enableInputs restores the send text to the
-     * fixed post_comment string, not the spot's own button text set in onViewCreated.
+     * disableInputs and enableInputs must stay in step; enableInputs restores the spot's own button
+     * text set in onViewCreated.
      */
     private void disableInputs() {
         getDialog().setCancelable(false);
@@ -272,7 +272,7 @@ public class SpotPostCommentDialog extends DialogFragment {
 
     private void enableInputs() {
         getDialog().setCancelable(true);
-        mSendBtn.setText(getString(R.string.post_comment));
+        mSendBtn.setText(mSpotModel.getCommentsOptions().getPostBtnText());
         mSendBtn.setEnabled(true);
         mInputName.setEnabled(true);
         mInputComment.setEnabled(true);
@@ -357,15 +357,25 @@ public class SpotPostCommentDialog extends DialogFragment {
 
                 displaySelectedImage(imageUri);
 
-                // Decodes the full-size image into memory before scaling.
-                Bitmap sourceBitmap = BitmapFactory.decodeFile(imageUri.getEncodedPath());
-
-                int newImageHeight;
-                int newImageWidth;
-
                 // The longer side becomes 1920 px even when the source is smaller, so small images
                 // are scaled up. Example: 4000x3000 gives 1920x1440; 1000x2000 gives 960x1920.
                 int imageMaxSize = 1920;
+
+                // The bounds are read first, then the image is decoded at the largest power-of-two
+                // reduction that keeps its longer side at imageMaxSize or more, e.g. 4000x3000 as
+                // 2000x1500, before scaling.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imageUri.getEncodedPath(), options);
+                options.inSampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= imageMaxSize) {
+                    options.inSampleSize *= 2;
+                }
+                options.inJustDecodeBounds = false;
+                Bitmap sourceBitmap = BitmapFactory.decodeFile(imageUri.getEncodedPath(), options);
+
+                int newImageHeight;
+                int newImageWidth;
 
                 int sourceWidth = sourceBitmap.getWidth();
                 int sourceHeight = sourceBitmap.getHeight();
@@ -380,6 +390,9 @@ public class SpotPostCommentDialog extends DialogFragment {
                 }
                 Log.d(TAG, "Width: " + newImageWidth + ", Height: " + newImageHeight);
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, newImageWidth, newImageHeight, true);
+                if (scaledBitmap != sourceBitmap) {
+                    sourceBitmap.recycle();
+                }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // JPEG at quality 80; the Base64 text of these bytes is the upload body.

@@ -188,6 +188,10 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error, String tag) {
+                // The user may have left the screen while the request was pending.
+                if (!isAdded()) {
+                    return;
+                }
                 showProgress(false);
                 enableInputs();
 

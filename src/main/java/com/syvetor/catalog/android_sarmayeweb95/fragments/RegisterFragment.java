@@ -128,8 +128,8 @@ public class RegisterFragment extends Fragment {
 
     boolean validateEmail() {
         // Email is optional: an empty field passes, and only non-empty text must match the address
-        // pattern. The untrimmed text is what gets matched.
-        if (!mInputEmail.getText().toString().trim().isEmpty() && !Patterns.EMAIL_ADDRESS.matcher(mInputEmail.getText().toString()).matches()) {
+        // pattern. The trimmed text, which is what gets sent, is what gets matched.
+        if (!mInputEmail.getText().toString().trim().isEmpty() && !Patterns.EMAIL_ADDRESS.matcher(mInputEmail.getText().toString().trim()).matches()) {
             mInputLayoutEmail.setError(getString(R.string.user_register_email_not_valid_error));
             requestFocus(mInputEmail);
             return false;
@@ -226,6 +226,10 @@ public class RegisterFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error, String tag) {
+                // The user may have left the screen while the request was pending.
+                if (!isAdded()) {
+                    return;
+                }
                 showProgress(false);
                 enableInputs();
 

@@ -16,7 +16,9 @@ public class BitmapHelper {
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(image), null, o);
+            try (FileInputStream boundsStream = new FileInputStream(image)) {
+                BitmapFactory.decodeStream(boundsStream, null, o);
+            }
 
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -31,7 +33,10 @@ public class BitmapHelper {
 
             // The file is opened a second time because the first stream was consumed by the
             // bounds-only decode.
-            Bitmap sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(image), null, o2);
+            Bitmap sourceBitmap;
+            try (FileInputStream sourceStream = new FileInputStream(image)) {
+                sourceBitmap = BitmapFactory.decodeStream(sourceStream, null, o2);
+            }
             // outWidth and outHeight of o2 hold the sampled size, which matches sourceBitmap.
             final float sourceWidth = o2.outWidth;
             final float sourceHeight = o2.outHeight;

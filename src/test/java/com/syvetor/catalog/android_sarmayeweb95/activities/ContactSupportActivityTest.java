@@ -2,6 +2,7 @@ package com.syvetor.catalog.android_sarmayeweb95.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,10 @@ public class ContactSupportActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.telegramTextView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.facebookTextView).getVisibility());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.tellsRecyclerView)).getAdapter().getItemCount());
+
+        // the website is stored without a scheme
+        activity.findViewById(R.id.websiteTextView).performClick();
+        assertEquals("http://catalog.example", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,12 +20,14 @@ import com.syvetor.catalog.android_sarmayeweb95.fragments.LoginFragment;
 import com.syvetor.catalog.android_sarmayeweb95.fragments.RegisterFragment;
 import com.syvetor.catalog.stubs.api.CatalogApiServer;
 
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,26 @@ public class LoginRegisterActivityTest {
         CatalogApi.waitFor(() -> form.findViewById(R.id.register_btn).isEnabled());
         assertEquals("The username has already been taken.", ShadowToast.getTextOfLatestToast());
         assertNull(mApp.getUserSession());
+    }
+
+    @Test
+    public void aRefusalThatArrivesAfterTheScreenIsLeftIsDropped() throws Exception {
+        for (Class<? extends Fragment> form : Arrays.asList(LoginFragment.class, RegisterFragment.class)) {
+            ActivityController<LoginRegisterActivity> controller = Robolectric.buildActivity(LoginRegisterActivity.class).setup();
+            View page = page(controller.get(), form);
+            // the stand-in answers only once the screen is gone
+            synchronized (mServer) {
+                if (form == LoginFragment.class) {
+                    submit(page, R.id.login_btn, R.id.input_username, "demo", R.id.input_password, "wrong");
+                } else {
+                    submit(page, R.id.register_btn, R.id.input_full_name, "Dana", R.id.input_username, "demo", R.id.input_password, "pass1234");
+                }
+                controller.pause().stop().destroy();
+            }
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     @Test

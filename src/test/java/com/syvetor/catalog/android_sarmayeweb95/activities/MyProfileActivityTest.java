@@ -31,6 +31,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
@@ -153,5 +154,21 @@ public class MyProfileActivityTest {
         // the 300x200 pick comes up cropped square
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(mServer.getUploadedImage(uploadId)));
         assertEquals(uploaded.getHeight(), uploaded.getWidth());
+        // the decode of the cropped file leaves it closed
+        CatalogApi.waitFor(() -> !isOpen("cropped_"));
+    }
+
+    /** Whether the process holds a file open whose path contains the text, as Linux's /proc tells. */
+    private static boolean isOpen(String text) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (fd.getCanonicalPath().contains(text)) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // the descriptor was closed while the list was read
+            }
+        }
+        return false;
     }
 }

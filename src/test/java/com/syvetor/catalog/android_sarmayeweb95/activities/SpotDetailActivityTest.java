@@ -30,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailActivityTest {
@@ -107,6 +110,30 @@ public class SpotDetailActivityTest {
         SpotDetailActivity newest = open(mServer, "spot-12");
         assertEquals(View.GONE, newest.findViewById(R.id.spot_detail_comments_container).getVisibility());
         assertEquals(View.GONE, newest.findViewById(R.id.spot_detail_ratings_container).getVisibility());
+
+        // spot-6's website is stored without a scheme
+        SpotDetailActivity bookshop = open(mServer, "spot-6");
+        bookshop.findViewById(R.id.fragment_spot_detail_info_link).performClick();
+        assertEquals("http://pageturner.example", shadowOf(bookshop).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void leavingASpotWhoseImagesRotateStopsTheRotation() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<SpotDetailActivity> controller = Robolectric.buildActivity(SpotDetailActivity.class,
+                SpotDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "spot-4", null)).setup();
+        CatalogApi.waitFor(() -> controller.get().findViewById(R.id.fab).isEnabled());
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
+
+        controller.pause().stop().destroy();
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
