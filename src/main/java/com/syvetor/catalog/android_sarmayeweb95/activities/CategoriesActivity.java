@@ -89,7 +89,7 @@ public class CategoriesActivity extends BaseActivity {
         mCategoriesAdapter = new CategoriesAdapter(this, mCategories);
         mGridSpanCount = getGridSpanCount();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -101,7 +101,7 @@ public class CategoriesActivity extends BaseActivity {
 
             }
 
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout2);
+            drawerLayout = findViewById(R.id.drawer_layout2);
 
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(CategoriesActivity.this, drawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
@@ -121,7 +121,7 @@ public class CategoriesActivity extends BaseActivity {
             // actionBar is not null-checked here, unlike just above.
             actionBar.setDisplayShowTitleEnabled(true);
 
-            nv = (NavigationView) findViewById(R.id.nv);
+            nv = findViewById(R.id.nv);
             nav_Menu = nv.getMenu();
             nav_Menu.findItem(R.id.nav_categories).setTitle(R.string.spots);
 
@@ -198,7 +198,7 @@ public class CategoriesActivity extends BaseActivity {
 
                             // Every selected item closes the drawer and is reported as handled,
                             // including ids not listed in the switch.
-                            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout2);
+                            DrawerLayout drawer = findViewById(R.id.drawer_layout2);
                             drawer.closeDrawer(GravityCompat.START);
 
                             return true;
@@ -222,15 +222,15 @@ public class CategoriesActivity extends BaseActivity {
             });
         }
 
-        mTitleTextView = (TextView) findViewById(R.id.titleTextView);
+        mTitleTextView = findViewById(R.id.titleTextView);
 
         // The category is optional; without it the title text view keeps its layout default.
         if(mCategory != null) {
             mTitleTextView.setText(mCategory.getName());
         }
 
-        mStatefulLayout = (StatefulLayout) findViewById(R.id.statefulLayout);
-        mCategoriesRecyclerView = (RecyclerView) findViewById(R.id.categoriesRecyclerView);
+        mStatefulLayout = findViewById(R.id.statefulLayout);
+        mCategoriesRecyclerView = findViewById(R.id.categoriesRecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(this, mGridSpanCount);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -306,7 +306,7 @@ public class CategoriesActivity extends BaseActivity {
     public void onBackPressed() {
         // Looks up drawer_layout2 directly, so this assumes the layout always has that view even
         // when no drawer was set up.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout2);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout2);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -54,7 +54,7 @@ public class ContactSupportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_support);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.app_name);
@@ -66,7 +66,7 @@ public class ContactSupportActivity extends BaseActivity {
             }
         });
 
-        mStatefulLayout = (StatefulLayout) findViewById(R.id.statefulLayout);
+        mStatefulLayout = findViewById(R.id.statefulLayout);
         mStatefulLayout.showProgress();
 
         // The contact container stays hidden until a response supplies at least one non-empty
@@ -74,16 +74,16 @@ public class ContactSupportActivity extends BaseActivity {
         // still replaced by content.
         findViewById(R.id.contactInfoContainer).setVisibility(View.GONE);
 
-        mInputLayoutUserFullName = (TextInputLayout) findViewById(R.id.inputLayoutUserFullName);
-        mInputLayoutMobile = (TextInputLayout) findViewById(R.id.inputLayoutMobile);
-        mInputLayoutDescription = (TextInputLayout) findViewById(R.id.inputLayoutDescription);
-        mInputFullName = (EditText) findViewById(R.id.inputFullName);
-        mInputMobile = (EditText) findViewById(R.id.inputMobile);
-        mInputDescription = (EditText) findViewById(R.id.inputDescription);
+        mInputLayoutUserFullName = findViewById(R.id.inputLayoutUserFullName);
+        mInputLayoutMobile = findViewById(R.id.inputLayoutMobile);
+        mInputLayoutDescription = findViewById(R.id.inputLayoutDescription);
+        mInputFullName = findViewById(R.id.inputFullName);
+        mInputMobile = findViewById(R.id.inputMobile);
+        mInputDescription = findViewById(R.id.inputDescription);
 
         initInputs();
 
-        mSendBtn = (AppCompatButton) findViewById(R.id.sendBtn);
+        mSendBtn = findViewById(R.id.sendBtn);
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class ContactSupportActivity extends BaseActivity {
                         // Set to true by any field that is shown, so the container appears only
                         // when it has something visible inside it.
                         boolean showContainer = false;
-                        final TextView addressTextView = (TextView) findViewById(R.id.addressTextView);
+                        final TextView addressTextView = findViewById(R.id.addressTextView);
                         if (contactsInfo.getAddress() != null && contactsInfo.getAddress().length() > 0) {
                             showContainer = true;
                             addressTextView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class ContactSupportActivity extends BaseActivity {
                             addressTextView.setVisibility(View.GONE);
                         }
 
-                        final ImageView mapImageView = (ImageView) findViewById(R.id.mapImageView);
+                        final ImageView mapImageView = findViewById(R.id.mapImageView);
                         // Both coordinates must be present; a missing one hides the map, since the
                         // URL and the navigation intent each need a full latitude,longitude pair.
                         if (contactsInfo.getLat() != null && contactsInfo.getLng() != null) {
@@ -164,7 +164,7 @@ public class ContactSupportActivity extends BaseActivity {
                             mapImageView.setVisibility(View.GONE);
                         }
 
-                        final RecyclerView tellsRecyclerView = (RecyclerView) findViewById(R.id.tellsRecyclerView);
+                        final RecyclerView tellsRecyclerView = findViewById(R.id.tellsRecyclerView);
                         // The list sits inside the scrolling page, so its own nested scrolling is
                         // turned off and the outer container scrolls instead.
                         tellsRecyclerView.setNestedScrollingEnabled(false);
@@ -179,7 +179,7 @@ public class ContactSupportActivity extends BaseActivity {
                             tellsRecyclerView.setVisibility(View.GONE);
                         }
 
-                        final TextView websiteTextView = (TextView) findViewById(R.id.websiteTextView);
+                        final TextView websiteTextView = findViewById(R.id.websiteTextView);
                         if (contactsInfo.getWebsite() != null && contactsInfo.getWebsite().length() > 0) {
                             showContainer = true;
                             websiteTextView.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class ContactSupportActivity extends BaseActivity {
                             websiteTextView.setVisibility(View.GONE);
                         }
 
-                        final TextView telegramTextView = (TextView) findViewById(R.id.telegramTextView);
+                        final TextView telegramTextView = findViewById(R.id.telegramTextView);
                         if (contactsInfo.getTelegramUrl() != null && contactsInfo.getTelegramUrl().length() > 0) {
                             showContainer = true;
                             telegramTextView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class ContactSupportActivity extends BaseActivity {
                             telegramTextView.setVisibility(View.GONE);
                         }
 
-                        final TextView instagramTextView = (TextView) findViewById(R.id.instagramTextView);
+                        final TextView instagramTextView = findViewById(R.id.instagramTextView);
                         if (contactsInfo.getInstagramUrl() != null && contactsInfo.getInstagramUrl().length() > 0) {
                             showContainer = true;
                             instagramTextView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class ContactSupportActivity extends BaseActivity {
                             instagramTextView.setVisibility(View.GONE);
                         }
 
-                        final TextView facebookTextView = (TextView) findViewById(R.id.facebookTextView);
+                        final TextView facebookTextView = findViewById(R.id.facebookTextView);
                         if (contactsInfo.getFacebookUrl() != null && contactsInfo.getFacebookUrl().length() > 0) {
                             showContainer = true;
                             facebookTextView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ContactSupportActivity extends BaseActivity {
                             facebookTextView.setVisibility(View.GONE);
                         }
 
-                        final TextView emailTextView = (TextView) findViewById(R.id.emailTextView);
+                        final TextView emailTextView = findViewById(R.id.emailTextView);
                         if (contactsInfo.getEmail() != null && contactsInfo.getEmail().length() > 0) {
                             showContainer = true;
                             emailTextView.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class ContactSupportActivity extends BaseActivity {
             {
                 super(itemView);
                 mFragmentRestaurantDetailInfoPhone = 
-                        (TextView) itemView.findViewById(R.id.fragment_restaurant_detail_info_phone);
+                        itemView.findViewById(R.id.fragment_restaurant_detail_info_phone);
             }
         }
 

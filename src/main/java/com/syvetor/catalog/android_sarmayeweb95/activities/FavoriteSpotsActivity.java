@@ -58,7 +58,7 @@ public class FavoriteSpotsActivity extends ProtectedActivity {
         setContentView(R.layout.activity_favorite_spots);
         mGridSpanCount = getGridSpanCount();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -78,10 +78,10 @@ public class FavoriteSpotsActivity extends ProtectedActivity {
         mSpots = new ArrayList<>();
         mSpotsListAdapter = new SpotsListAdapter(FavoriteSpotsActivity.this, this, mSpots, false);
 
-        mStatefulLayout = (StatefulLayout) findViewById(R.id.statefulLayout);
+        mStatefulLayout = findViewById(R.id.statefulLayout);
         mStatefulLayout.showProgress();
 
-        mSpotsRecyclerView = (RecyclerView) findViewById(R.id.spotsRecyclerView);
+        mSpotsRecyclerView = findViewById(R.id.spotsRecyclerView);
         mSpotsRecyclerView.setAdapter(mSpotsListAdapter);
 
         GridLayoutManager layoutManager = new GridLayoutManager(FavoriteSpotsActivity.this, mGridSpanCount);

@@ -154,10 +154,10 @@ public class HomeActivity extends BaseActivity implements SpotsSortDialogListene
 
         mGridSpanCount = getGridSpanCount();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout2);
+        mDrawerLayout = findViewById(R.id.drawer_layout2);
 
         mHasDrawer = mRefererPage == null && mCategory == null && mSearchQuery == null;
         if (mHasDrawer) {
@@ -208,9 +208,9 @@ public class HomeActivity extends BaseActivity implements SpotsSortDialogListene
         mSpots = new ArrayList<>();
         mSpotsListAdapter = new SpotsListAdapter(HomeActivity.this, this, mSpots, false);
 
-        mStatefulLayout = (StatefulLayout) findViewById(R.id.statefulLayout);
+        mStatefulLayout = findViewById(R.id.statefulLayout);
 
-        mSpotsRecyclerView = (RecyclerView) findViewById(R.id.spotsRecyclerView);
+        mSpotsRecyclerView = findViewById(R.id.spotsRecyclerView);
         mSpotsRecyclerView.setAdapter(mSpotsListAdapter);
 
         GridLayoutManager layoutManager = new GridLayoutManager(HomeActivity.this, mGridSpanCount);

@@ -44,7 +44,7 @@ public class ImageGalleryActivity extends BaseActivity {
 
         String title = getIntent().getStringExtra("title");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -60,14 +60,14 @@ public class ImageGalleryActivity extends BaseActivity {
             }
         });
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         ImageGalleryViewPagerAdapter adapter = new ImageGalleryViewPagerAdapter(getSupportFragmentManager(), mImages);
         mViewPager.setAdapter(adapter);
         // Set after the adapter so the pager has pages to move to; animated jump to the chosen
         // image.
         mViewPager.setCurrentItem(mSelectedImageIndex, true);
 
-        mIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
 
         mIndicator.setViewPager(mViewPager);
         // Keeps the indicator's dot count matched when the adapter's data changes.

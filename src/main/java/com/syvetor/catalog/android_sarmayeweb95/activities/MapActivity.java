@@ -66,7 +66,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
             mSpot = Parcels.unwrap(intent.getParcelableExtra(EXTRA_SPOT_MODEL));
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         ActionBar actionBar = getSupportActionBar();

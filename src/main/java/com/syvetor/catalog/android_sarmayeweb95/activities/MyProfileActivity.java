@@ -65,16 +65,16 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_profile);
-    mUserFullNameTextView = (TextView) findViewById(R.id.user_full_name_text_view);
-    mUserUsernameTextView = (TextView) findViewById(R.id.user_username_text_view);
-    mUserEmailTextView = (TextView) findViewById(R.id.user_email_text_view);
-    mAvatarImageView = (ImageView) findViewById(R.id.avatar_image_view);
+    mUserFullNameTextView = findViewById(R.id.user_full_name_text_view);
+    mUserUsernameTextView = findViewById(R.id.user_username_text_view);
+    mUserEmailTextView = findViewById(R.id.user_email_text_view);
+    mAvatarImageView = findViewById(R.id.avatar_image_view);
     // Shows the avatar URL held in the session. After an upload, the response handler replaces it
     // with the newly stored URL.
     Picasso.with(this).load(mAppController.getUserSession().getUser().getAvatarUrl()).into(mAvatarImageView);
 
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     ActionBar actionBar = getSupportActionBar();

@@ -63,7 +63,7 @@ public class NewsActivity extends BaseActivity {
 
     mGridSpanCount = 1;
 
-    mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
 
     // Get the ActionBar here to configure the way it behaves.
@@ -84,12 +84,12 @@ public class NewsActivity extends BaseActivity {
     mNews = new ArrayList<>();
     mNewsAdapter = new NewsAdapter(this, this, mNews);
 
-    mStatefulLayout = (StatefulLayout) findViewById(R.id.statefulLayout);
+    mStatefulLayout = findViewById(R.id.statefulLayout);
     mStatefulLayout.showProgress();
 
 
 
-    mRecyclerView = (RecyclerView) findViewById(R.id.newsRecyclerView);
+    mRecyclerView = findViewById(R.id.newsRecyclerView);
     mRecyclerView.setAdapter(mNewsAdapter);
     GridLayoutManager layoutManager = new GridLayoutManager(this, mGridSpanCount);
     layoutManager.setOrientation(GridLayoutManager.VERTICAL);

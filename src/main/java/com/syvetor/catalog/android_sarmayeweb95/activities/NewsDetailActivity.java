@@ -61,13 +61,13 @@ public class NewsDetailActivity extends BaseActivity {
     this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     int screenWidth = displayMetrics.widthPixels;
 
-    mStatefulLayout = (StatefulLayout) findViewById(R.id.statefulLayout);
-    mMainBackdrop = (ImageView) findViewById(R.id.mainBackdrop);
+    mStatefulLayout = findViewById(R.id.statefulLayout);
+    mMainBackdrop = findViewById(R.id.mainBackdrop);
     // Backdrop height is two thirds of screen width, e.g. a 1080px-wide screen gives a 720px-high
     // image.
     mMainBackdrop.getLayoutParams().height = 2 * screenWidth / 3;
     mMainBackdrop.requestLayout();
-    mContentTextView = (TextView) findViewById(R.id.contentTextView);
+    mContentTextView = findViewById(R.id.contentTextView);
     setupActionBar();
 
     if (mNews.getThumbnailUrl() != null) {
@@ -76,7 +76,7 @@ public class NewsDetailActivity extends BaseActivity {
   }
 
   private void setupActionBar() {
-    Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
     mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override

@@ -190,17 +190,17 @@ public class SpotsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ViewHolder(View view, ItemOnClickListener itemOnClickListener) {
             super(view);
             mCv = view.findViewById(R.id.cv);
-            mImageView = (ImageView) view.findViewById(R.id.imageView);
-            mRatingBar = (AppCompatRatingBar) view.findViewById(R.id.ratingBar);
-            mNameTextView = (TextView) view.findViewById(R.id.nameTextView);
-            mDistanceTextView = (TextView) view.findViewById(R.id.distanceTextView);
+            mImageView = view.findViewById(R.id.imageView);
+            mRatingBar = view.findViewById(R.id.ratingBar);
+            mNameTextView = view.findViewById(R.id.nameTextView);
+            mDistanceTextView = view.findViewById(R.id.distanceTextView);
             mDiscountBadge = view.findViewById(R.id.discountBadge);
-            mDiscountPercentTextView = (TextView) view.findViewById(R.id.discountPercentTextView);
-            mShortDescriptionTextView = (TextView) view.findViewById(R.id.shortDescriptionTextView);
+            mDiscountPercentTextView = view.findViewById(R.id.discountPercentTextView);
+            mShortDescriptionTextView = view.findViewById(R.id.shortDescriptionTextView);
             mItemOnClickListener = itemOnClickListener;
             mCv.setOnClickListener(mItemOnClickListener);
             mImageContainer = view.findViewById(R.id.imageContainer);
-            mFeaturedText = (TextView) view.findViewById(R.id.featuredText);
+            mFeaturedText = view.findViewById(R.id.featuredText);
         }
     }
 

@@ -69,15 +69,15 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_password_dialog, container, false);
-        mApplyBtn = (Button) view.findViewById(R.id.apply_btn);
-        mCancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        mApplyBtn = view.findViewById(R.id.apply_btn);
+        mCancelBtn = view.findViewById(R.id.cancel_btn);
         mProgressContainer = view.findViewById(R.id.progress_container);
-        mInputLayoutCurrentPassword = (TextInputLayout) view.findViewById(R.id.input_layout_current_password);
-        mInputLayoutNewPassword = (TextInputLayout) view.findViewById(R.id.input_layout_new_password);
-        mInputLayoutNewPasswordConfirmation = (TextInputLayout) view.findViewById(R.id.input_layout_new_password_confirmation);
-        mInputCurrentPassword = (EditText) view.findViewById(R.id.input_current_password);
-        mInputNewPassword = (EditText) view.findViewById(R.id.input_new_password);
-        mInputNewPasswordConfirmation = (EditText) view.findViewById(R.id.input_new_password_confirmation);
+        mInputLayoutCurrentPassword = view.findViewById(R.id.input_layout_current_password);
+        mInputLayoutNewPassword = view.findViewById(R.id.input_layout_new_password);
+        mInputLayoutNewPasswordConfirmation = view.findViewById(R.id.input_layout_new_password_confirmation);
+        mInputCurrentPassword = view.findViewById(R.id.input_current_password);
+        mInputNewPassword = view.findViewById(R.id.input_new_password);
+        mInputNewPasswordConfirmation = view.findViewById(R.id.input_new_password_confirmation);
         return view;
     }
 

@@ -50,7 +50,7 @@ public class CityFilterDialog extends DialogFragment {
 
         // Needs an "all_filters" argument. The map must hold "selected_city_id" (a String,
         // possibly null) and a "city_filter" FilterModel, or this throws.
-        mAllFilters = (Map<String, Object>) Parcels.unwrap(getArguments().getParcelable("all_filters"));
+        mAllFilters = Parcels.unwrap(getArguments().getParcelable("all_filters"));
         mSelectedCityId = (String) mAllFilters.get("selected_city_id");
         // The name starts empty. If Apply is pressed without picking a row, the preselected id is
         // returned with an empty name.
@@ -71,7 +71,7 @@ public class CityFilterDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_city_filter_dialog, container, false);
         mApplyBtn = view.findViewById(R.id.apply_btn);
         mCancelBtn = view.findViewById(R.id.cancel_btn);
-        mCitiesListView = (ListView) view.findViewById(R.id.cities_list);
+        mCitiesListView = view.findViewById(R.id.cities_list);
         return view;
     }
 
@@ -177,7 +177,7 @@ public class CityFilterDialog extends DialogFragment {
                 // context.
                 convertView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.city_filter_item, parent, false);
                 holder = new ViewHolderItem();
-                holder.mCityName = (TextView) convertView.findViewById(R.id.city_name);
+                holder.mCityName = convertView.findViewById(R.id.city_name);
                 holder.mCheckMark = convertView.findViewById(R.id.check_mark);
                 convertView.setTag(holder);
             } else {

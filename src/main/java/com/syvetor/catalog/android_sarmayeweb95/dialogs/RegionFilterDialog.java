@@ -52,7 +52,7 @@ public class RegionFilterDialog extends DialogFragment {
 
         // The "all_filters" argument is required; it must hold a FilterModel under "region_filter"
         // or onCreate fails.
-        mAllFilters = (Map<String, Object>) Parcels.unwrap(getArguments().getParcelable("all_filters"));
+        mAllFilters = Parcels.unwrap(getArguments().getParcelable("all_filters"));
         mSelectedRegionId = (String) mAllFilters.get("selected_region_id");
         // The name starts empty, so applying without tapping a row sends the previous id with an
         // empty name.

@@ -68,7 +68,7 @@ public class SpotFiltersDialog extends DialogFragment {
         // Without arguments every selection and filter stays null; the rows then show empty text
         // and stay hidden.
         if (arguments != null) {
-            mAllFilters = (Map<String, Object>) Parcels.unwrap(arguments.getParcelable("all_filters"));
+            mAllFilters = Parcels.unwrap(arguments.getParcelable("all_filters"));
             mSelectedCategoryId = (String) mAllFilters.get("selected_category_id");
             mSelectedCategoryName = (String) mAllFilters.get("selected_category_name");
             mSelectedCountryId = (String) mAllFilters.get("selected_country_id");

@@ -103,7 +103,7 @@ public class SpotPostCommentDialog extends DialogFragment {
 
         // The spot must have been supplied through newInstance; the "spot" key matches the one
         // written there, and a fragment created any other way has no arguments here.
-        mSpotModel = (SpotModel) Parcels.unwrap(getArguments().getParcelable("spot"));
+        mSpotModel = Parcels.unwrap(getArguments().getParcelable("spot"));
 
         mApplication  = (AppController) getActivity().getApplication();
         mUserSession = mApplication.getUserSession();
@@ -130,19 +130,19 @@ public class SpotPostCommentDialog extends DialogFragment {
 
         mCloseBtn = rootView.findViewById(R.id.close_btn);
 
-        mSendBtn = (Button) rootView.findViewById(R.id.send_btn);
+        mSendBtn = rootView.findViewById(R.id.send_btn);
 
-        mInputLayoutName = (TextInputLayout) rootView.findViewById(R.id.input_layout_name);
-        mInputName = (EditText) rootView.findViewById(R.id.input_name);
+        mInputLayoutName = rootView.findViewById(R.id.input_layout_name);
+        mInputName = rootView.findViewById(R.id.input_name);
 
-        mInputLayoutComment = (TextInputLayout) rootView.findViewById(R.id.input_layout_comment);
-        mInputComment = (EditText) rootView.findViewById(R.id.input_comment);
+        mInputLayoutComment = rootView.findViewById(R.id.input_layout_comment);
+        mInputComment = rootView.findViewById(R.id.input_comment);
 
-        mAddPhotoBtn = (AppCompatImageView) rootView.findViewById(R.id.add_photo_btn);
-        mRemovePhotoBtn = (Button) rootView.findViewById(R.id.remove_photo_btn);
+        mAddPhotoBtn = rootView.findViewById(R.id.add_photo_btn);
+        mRemovePhotoBtn = rootView.findViewById(R.id.remove_photo_btn);
 
-        mTitleTextView = (TextView) rootView.findViewById(R.id.titleTextView);
-        mImageIsRequiredTextView = (TextView) rootView.findViewById(R.id.imageIsRequiredTextView);
+        mTitleTextView = rootView.findViewById(R.id.titleTextView);
+        mImageIsRequiredTextView = rootView.findViewById(R.id.imageIsRequiredTextView);
 
         return rootView;
     }

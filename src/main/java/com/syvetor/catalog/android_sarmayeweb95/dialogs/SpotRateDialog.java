@@ -92,7 +92,7 @@ public class SpotRateDialog extends DialogFragment {
         mSpotId = args.getString("spot_id");
         // The list unwrapped here is the same list the adapter edits, so getUserRate below reads
         // the values the user set in the bars.
-        mRatingSubjects = (List<CodenameNameModel>) Parcels.unwrap(args.getParcelable("rating_subjects"));
+        mRatingSubjects = Parcels.unwrap(args.getParcelable("rating_subjects"));
 
         mSpotRatingsDialogAdapter = new SpotRatingsDialogAdapter(mRatingSubjects);
 
@@ -107,7 +107,7 @@ public class SpotRateDialog extends DialogFragment {
 
         mRateBtn = rootView.findViewById(R.id.send_rate_btn);
 
-        mRatingBarsRecyclerView = (RecyclerView) rootView.findViewById(R.id.ratingBarsRecyclerView);
+        mRatingBarsRecyclerView = rootView.findViewById(R.id.ratingBarsRecyclerView);
         mRatingBarsRecyclerView.setAdapter(mSpotRatingsDialogAdapter);
         mRatingBarsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

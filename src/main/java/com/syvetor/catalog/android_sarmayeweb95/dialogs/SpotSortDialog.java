@@ -171,7 +171,7 @@ public class SpotSortDialog extends DialogFragment {
                 LayoutInflater layoutInflater = ((Activity)mContext).getLayoutInflater();
                 convertView = layoutInflater.inflate(R.layout.sort_dialog_item, parent, false);
                 viewHolder = new ViewHolderItem();
-                viewHolder.mSortName = (TextView) convertView.findViewById(R.id.sort_name);
+                viewHolder.mSortName = convertView.findViewById(R.id.sort_name);
                 viewHolder.mCheckMark = convertView.findViewById(R.id.check_mark);
                 convertView.setTag(viewHolder);
             } else {
