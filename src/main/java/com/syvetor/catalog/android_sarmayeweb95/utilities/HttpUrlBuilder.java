@@ -8,8 +8,7 @@ public class HttpUrlBuilder {
 
     public static Uri.Builder getApiUrlBuilder(){
         // Callers append paths and query parameters to this base through the returned builder.
-        final String BASE_URL = Config.API_BASE_URL;
-        return Uri.parse(BASE_URL).buildUpon();
+        return Uri.parse(Config.API_BASE_URL).buildUpon();
     }
 
 }
