@@ -11,35 +11,35 @@ import java.io.FileInputStream;
 
 public class BitmapHelper {
 
-    public static Bitmap decodeFile(String image, int newWidth, int newHeight, boolean changeQuality) {
+    public static Bitmap decodeFile(String imagePath, int newWidth, int newHeight, boolean changeQuality) {
         try {
             // Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            try (FileInputStream boundsStream = new FileInputStream(image)) {
-                BitmapFactory.decodeStream(boundsStream, null, o);
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            try (FileInputStream boundsStream = new FileInputStream(imagePath)) {
+                BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
             }
 
             // Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inTempStorage = new byte[16 * 1024];
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inTempStorage = new byte[16 * 1024];
             // The sample size uses the rounded smaller ratio, so the decoded image stays at least
             // about as large as the target on one side before the exact scale below.
-            o2.inSampleSize = computeInSampleSize(o, newWidth, newHeight, false);
-            o2.inPurgeable = true;
-            o2.inDither = !changeQuality;
-            o2.inPreferredConfig = changeQuality ? Bitmap.Config.RGB_565
+            decodeOptions.inSampleSize = computeInSampleSize(boundsOptions, newWidth, newHeight, false);
+            decodeOptions.inPurgeable = true;
+            decodeOptions.inDither = !changeQuality;
+            decodeOptions.inPreferredConfig = changeQuality ? Bitmap.Config.RGB_565
                     : Bitmap.Config.ARGB_8888;
 
             // The file is opened a second time because the first stream was consumed by the
             // bounds-only decode.
             Bitmap sourceBitmap;
-            try (FileInputStream sourceStream = new FileInputStream(image)) {
-                sourceBitmap = BitmapFactory.decodeStream(sourceStream, null, o2);
+            try (FileInputStream sourceStream = new FileInputStream(imagePath)) {
+                sourceBitmap = BitmapFactory.decodeStream(sourceStream, null, decodeOptions);
             }
-            // outWidth and outHeight of o2 hold the sampled size, which matches sourceBitmap.
-            final float sourceWidth = o2.outWidth;
-            final float sourceHeight = o2.outHeight;
+            // outWidth and outHeight of decodeOptions hold the sampled size, which matches sourceBitmap.
+            final float sourceWidth = decodeOptions.outWidth;
+            final float sourceHeight = decodeOptions.outHeight;
             final float targetWidth = newWidth;
             final float targetHeight = newHeight;
             final float sourceRatio = sourceWidth / sourceHeight;
