@@ -51,10 +51,9 @@ import pl.aprilapps.easyphotopicker.EasyImage;
 public class MyProfileActivity extends ProtectedActivity implements MyProfileListeners {
 
   /**
-   * Request code that ties the storage permission result back to the avatar picker. The prompt
-   * itself asks for WRITE_EXTERNAL_STORAGE.
+   * Request code that ties the storage permission result back to the avatar picker.
    */
-  public static final int REQUEST_READ_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR = 1;
+  public static final int REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR = 1;
 
   TextView mUserFullNameTextView;
   TextView mUserUsernameTextView;
@@ -176,11 +175,11 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
           .setMessage("This app needs the Write External Storage permission, please accept to use this functionality")
           .setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int i) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
               //Prompt the user once explanation has been shown
               ActivityCompat.requestPermissions(mActivity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                REQUEST_READ_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR);
+                REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR);
             }
           })
           .create()
@@ -188,7 +187,7 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
       } else {
         ActivityCompat.requestPermissions(this,
           new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-          REQUEST_READ_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR);
+          REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR);
       }
     }
   }
@@ -213,7 +212,7 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
   public void onRequestPermissionsResult(int requestCode, @NonNull final String permissions[], @NonNull final int[] grantResults) {
     switch (requestCode) {
 
-      case REQUEST_READ_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR: {
+      case REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION_FOR_AVATAR: {
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           //Write External Storage permission granted
@@ -237,7 +236,7 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
       @Override
-      public void onImagesPicked(@NonNull final List<File> list, final EasyImage.ImageSource imageSource, final int i) {
+      public void onImagesPicked(@NonNull final List<File> list, final EasyImage.ImageSource imageSource, final int type) {
         Log.d(TAG, "ImageURI: " + list.get(0).toURI().toString());
         // Only the first file is used. The file URI is turned into a Uri for the cropper.
         openCropAvatarImageActivity(Uri.parse(list.get(0).toURI().toString()));
@@ -277,7 +276,7 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
         .appendPath("avatar")
         .build().toString(), requestBodyObject, new NetworkListeners() {
         @Override
-        public void onResponse(final String response, final String messages) throws IOException, JSONException {
+        public void onResponse(final String response, final String tag) throws IOException, JSONException {
           JSONObject responseJsonObject = new JSONObject(response);
           UserModel userModel = mObjectMapper.readValue(responseJsonObject.getString("user"), UserModel.class);
           mAppController.setUser(userModel);
@@ -285,14 +284,14 @@ public class MyProfileActivity extends ProtectedActivity implements MyProfileLis
         }
 
         @Override
-        public void onError(final VolleyError error, final String message) {
+        public void onError(final VolleyError error, final String tag) {
           // Both failure paths reload the avatar from the unchanged session, undoing the local
           // preview.
           Picasso.with(mActivity).load(mAppController.getUserSession().getUser().getAvatarUrl()).into(mAvatarImageView);
         }
 
         @Override
-        public void onOffline(final String message) {
+        public void onOffline(final String tag) {
           Picasso.with(mActivity).load(mAppController.getUserSession().getUser().getAvatarUrl()).into(mAvatarImageView);
         }
       }, TAG);

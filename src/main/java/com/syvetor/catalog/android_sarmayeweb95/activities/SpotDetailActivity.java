@@ -237,7 +237,7 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
                             mLikeUnlikeRequest.cancel();
                         mSpot.setLiked(!mSpot.isLiked());
                         bindFab();
-                        linkUnlikeProduct(mSpot.isLiked());
+                        likeUnlikeSpot(mSpot.isLiked());
                     } else {
                         startActivityForResult(new Intent(mActivity, LoginRegisterActivity.class), LoginRegisterActivity.LOGIN_REQUEST_CODE);
                     }
@@ -305,15 +305,15 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
     }
 
     /**
-     * The server path is spots/{mSpotId}/like when link is true and spots/{mSpotId}/unlike when it
+     * The server path is spots/{mSpotId}/like when like is true and spots/{mSpotId}/unlike when it
      * is false. The request is kept in mLikeUnlikeRequest so that a later tap can cancel it, and
      * it is cleared on every outcome.
      */
-    private void linkUnlikeProduct(boolean link) {
+    private void likeUnlikeSpot(boolean like) {
         Uri.Builder uriBuilder = HttpUrlBuilder.getApiUrlBuilder()
                 .appendPath("spots")
                 .appendPath(mSpotId);
-        if(link){
+        if(like){
             uriBuilder.appendPath("like");
         }else {
             uriBuilder.appendPath("unlike");
@@ -364,12 +364,12 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
                     LOCATION_PERMISSION_REQUEST_CODE);
         } else {
             // permission granted: request a single high accuracy location update
-            LocationRequest mLocationRequest = new LocationRequest();
-            mLocationRequest.setNumUpdates(1);
-            mLocationRequest
+            LocationRequest locationRequest = new LocationRequest();
+            locationRequest.setNumUpdates(1);
+            locationRequest
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-            mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null /* Looper */);
+            mFusedLocationProviderClient.requestLocationUpdates(locationRequest, mLocationCallback, null /* Looper */);
         }
     }
 
@@ -688,9 +688,9 @@ public class SpotDetailActivity extends BaseActivity implements SpotRateListener
         // login for a result.
         if ((mSpot.isGuestsCanRate() || mAppController.isUserLoggedIn())) {
 
-            SpotRateDialog restaurantRateDialog = SpotRateDialog.newInstance(mSpotId, mSpot.getRatingSubjects());
-            restaurantRateDialog.setSpotRateListeners(this);
-            restaurantRateDialog.show(getSupportFragmentManager(), "RATE");
+            SpotRateDialog spotRateDialog = SpotRateDialog.newInstance(mSpotId, mSpot.getRatingSubjects());
+            spotRateDialog.setSpotRateListeners(this);
+            spotRateDialog.show(getSupportFragmentManager(), "RATE");
         } else {
             startActivityForResult(new Intent(this, LoginRegisterActivity.class), LoginRegisterActivity.LOGIN_REQUEST_CODE);
         }

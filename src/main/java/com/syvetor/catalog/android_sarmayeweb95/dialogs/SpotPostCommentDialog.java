@@ -83,7 +83,7 @@ public class SpotPostCommentDialog extends DialogFragment {
 
     SpotModel mSpotModel;
 
-    public static final int REQUEST_READ_EXTERNAL_STORAGE_PERMISSION = 1;
+    public static final int REQUEST_CAMERA_AND_STORAGE_PERMISSION = 1;
 
     public static SpotPostCommentDialog newInstance(SpotModel spotModel) {
         Bundle args = new Bundle();
@@ -197,7 +197,7 @@ public class SpotPostCommentDialog extends DialogFragment {
                         && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     openImagePicker();
                 } else {
-                    checkWriteExternalStoragePermissionForAvatar();
+                    requestCameraAndStoragePermissions();
                 }
             }
         });
@@ -216,14 +216,14 @@ public class SpotPostCommentDialog extends DialogFragment {
         });
     }
 
-    private void checkWriteExternalStoragePermissionForAvatar() {
+    private void requestCameraAndStoragePermissions() {
         String[] permissions = new String[] {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         // The request goes through the activity, so onRequestPermissionsResult here only runs if
         // the activity forwards the result to this fragment.
-        ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_READ_EXTERNAL_STORAGE_PERMISSION);
+        ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CAMERA_AND_STORAGE_PERMISSION);
     }
 
     private void openImagePicker() {
@@ -331,7 +331,7 @@ public class SpotPostCommentDialog extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permission[], int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_READ_EXTERNAL_STORAGE_PERMISSION: {
+            case REQUEST_CAMERA_AND_STORAGE_PERMISSION: {
                 // Only the first result is checked, which is CAMERA given the order of the
                 // requested array; the storage grant is not re-checked before opening the picker.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
