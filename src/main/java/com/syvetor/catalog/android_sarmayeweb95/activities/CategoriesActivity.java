@@ -68,8 +68,8 @@ public class CategoriesActivity extends BaseActivity {
     String mRefererPage;
     String mSearchQuery;
     SearchView mSearchView;
-    private Menu nav_Menu;
-    private NavigationView nv;
+    private Menu mNavMenu;
+    private NavigationView mNavigationView;
     final Activity activity = this;
 
     @Override
@@ -93,7 +93,7 @@ public class CategoriesActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
 
-        // Only the splash entry sets up drawer_layout2 and nav_Menu; the other path leaves them
+        // Only the splash entry sets up drawer_layout2 and mNavMenu; the other path leaves them
         // null, so drawer code must stay behind the same referer check.
         if (mRefererPage != null && mRefererPage.equals("splash")) {
             if (actionBar != null) {
@@ -121,11 +121,11 @@ public class CategoriesActivity extends BaseActivity {
             // actionBar is not null-checked here, unlike just above.
             actionBar.setDisplayShowTitleEnabled(true);
 
-            nv = findViewById(R.id.nv);
-            nav_Menu = nv.getMenu();
-            nav_Menu.findItem(R.id.nav_categories).setTitle(R.string.spots);
+            mNavigationView = findViewById(R.id.nv);
+            mNavMenu = mNavigationView.getMenu();
+            mNavMenu.findItem(R.id.nav_categories).setTitle(R.string.spots);
 
-            nv.setNavigationItemSelectedListener(
+            mNavigationView.setNavigationItemSelectedListener(
                     new NavigationView.OnNavigationItemSelectedListener() {
                         @Override
                         public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) { //item is the selected menuItem
@@ -292,13 +292,13 @@ public class CategoriesActivity extends BaseActivity {
 
     private void updateDrawer() {
         if (mAppController.isUserLoggedIn()) {
-            nav_Menu.findItem(R.id.nav_login_register).setVisible(false);
-            nav_Menu.findItem(R.id.nav_my_profile).setVisible(true);
-            nav_Menu.findItem(R.id.nav_logout).setVisible(true);
+            mNavMenu.findItem(R.id.nav_login_register).setVisible(false);
+            mNavMenu.findItem(R.id.nav_my_profile).setVisible(true);
+            mNavMenu.findItem(R.id.nav_logout).setVisible(true);
         } else {
-            nav_Menu.findItem(R.id.nav_login_register).setVisible(true);
-            nav_Menu.findItem(R.id.nav_my_profile).setVisible(false);
-            nav_Menu.findItem(R.id.nav_logout).setVisible(false);
+            mNavMenu.findItem(R.id.nav_login_register).setVisible(true);
+            mNavMenu.findItem(R.id.nav_my_profile).setVisible(false);
+            mNavMenu.findItem(R.id.nav_logout).setVisible(false);
         }
     }
 

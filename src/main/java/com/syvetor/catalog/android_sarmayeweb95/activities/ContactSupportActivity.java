@@ -122,7 +122,7 @@ public class ContactSupportActivity extends BaseActivity {
                 apiUri.toString(),
                 new NetworkListeners() {
                     @Override
-                    public void onResponse(String response, String serverDate) throws IOException, JSONException {
+                    public void onResponse(String response, String tag) throws IOException, JSONException {
                         final ContactsInfoModel contactsInfo =
                                 mObjectMapper.readValue(response, ContactsInfoModel.class);
 
@@ -264,12 +264,12 @@ public class ContactSupportActivity extends BaseActivity {
                     // When offline or on error nothing changes here, so the progress view stays on
                     // screen.
                     @Override
-                    public void onOffline(String contentType) {
+                    public void onOffline(String tag) {
 
                     }
 
                     @Override
-                    public void onError(VolleyError error, String contentType) {
+                    public void onError(VolleyError error, String tag) {
 
                     }
                 },
@@ -287,9 +287,9 @@ public class ContactSupportActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(final PhoneViewHolder viewHolder, int i)
+        public void onBindViewHolder(final PhoneViewHolder viewHolder, int position)
         {
-            viewHolder.mFragmentRestaurantDetailInfoPhone.setText(mTells.get(i));
+            viewHolder.mFragmentRestaurantDetailInfoPhone.setText(mTells.get(position));
             viewHolder.mFragmentRestaurantDetailInfoPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class ContactSupportActivity extends BaseActivity {
         }
 
         @Override
-        public PhoneViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PhoneViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.
                     from(viewGroup.getContext()).
                     inflate(R.layout.fragment_spot_detail_phone_item, viewGroup, false);
@@ -503,12 +503,12 @@ public class ContactSupportActivity extends BaseActivity {
         disableInputs();
 
         // Values are trimmed to match the validators, which reject input that is only whitespace.
-        JSONObject userRegisterJsonRequest = new JSONObject();
+        JSONObject contactJsonRequest = new JSONObject();
 
         try {
-            userRegisterJsonRequest.put("name", mInputFullName.getText().toString().trim());
-            userRegisterJsonRequest.put("mobile", mInputMobile.getText().toString().trim());
-            userRegisterJsonRequest.put("description", mInputDescription.getText().toString().trim());
+            contactJsonRequest.put("name", mInputFullName.getText().toString().trim());
+            contactJsonRequest.put("mobile", mInputMobile.getText().toString().trim());
+            contactJsonRequest.put("description", mInputDescription.getText().toString().trim());
         }  catch (JSONException ex) {
             Log.e(TAG, ex.getMessage(), ex);
         }
@@ -520,10 +520,10 @@ public class ContactSupportActivity extends BaseActivity {
         NetworkRequests.postRequest(
                 this,
                 requestUri.toString(),
-                userRegisterJsonRequest,
+                contactJsonRequest,
                 new NetworkListeners() {
                     @Override
-                    public void onError(VolleyError error, String contentType) {
+                    public void onError(VolleyError error, String tag) {
                         // The generic message is kept unless the server body is JSON with an
                         // "error" string, which is shown instead.
                         String errorMessage = getString(R.string.user_register_unknown_error);
@@ -542,7 +542,7 @@ public class ContactSupportActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onOffline(String contentType) {
+                    public void onOffline(String tag) {
                         onFailed(getString(R.string.user_register_unknown_error));
                     }
 
@@ -556,7 +556,7 @@ public class ContactSupportActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String response, String contentType) throws IOException, JSONException {
+                    public void onResponse(String response, String tag) throws IOException, JSONException {
                         // Enabling comes before initInputs, so the fields are already editable
                         // when they are reset for a new message.
                         enableInputs();

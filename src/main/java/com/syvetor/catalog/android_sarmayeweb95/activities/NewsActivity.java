@@ -126,13 +126,13 @@ public class NewsActivity extends BaseActivity {
       public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+        int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
 
         if (dy > 0) {
-          int visibleItemCount = linearLayoutManager.getChildCount();
-          int totalItemCount = linearLayoutManager.getItemCount();
-          int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
+          int visibleItemCount = gridLayoutManager.getChildCount();
+          int totalItemCount = gridLayoutManager.getItemCount();
+          int pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
           // Fires when the last item is visible: visible count plus first visible position is at
           // least the total item count.
           if (!mLoading && mUrl != null && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
@@ -189,13 +189,13 @@ public class NewsActivity extends BaseActivity {
     mLoading = true;
     NetworkRequests.getRequest(this, mUrl, new NetworkListeners() {
       @Override
-      public void onResponse(final String response, final String message) throws IOException, JSONException {
+      public void onResponse(final String response, final String tag) throws IOException, JSONException {
         // Removes the footer placeholder before appending, so the new page's rows follow the real
         // items.
         if(mNews.size() > 0 && mNews.get(mNews.size() - 1) == null) {
           mNews.remove(mNews.size() - 1);
-          int scrollPosition = mNews.size();
-          mNewsAdapter.notifyItemRemoved(scrollPosition);
+          int removedPosition = mNews.size();
+          mNewsAdapter.notifyItemRemoved(removedPosition);
         }
         JSONObject responseJsonObject = new JSONObject(response);
         mCurrentPage = responseJsonObject.getInt("current_page");
@@ -218,13 +218,13 @@ public class NewsActivity extends BaseActivity {
       }
 
       @Override
-      public void onError(final VolleyError error, final String message) {
+      public void onError(final VolleyError error, final String tag) {
         mLoading = false;
         showSnackbar();
       }
 
       @Override
-      public void onOffline(final String message) {
+      public void onOffline(final String tag) {
         mLoading = false;
         showSnackbar();
       }
@@ -248,8 +248,8 @@ public class NewsActivity extends BaseActivity {
    * When true, slides the toolbar back into view. When false, slides it up by its bottom edge and
    * then sets it GONE.
    */
-  private void showToolbar(boolean animate) {
-    if (animate) {
+  private void showToolbar(boolean show) {
+    if (show) {
       mToolbar.animate()
         .translationY(0)
         .setDuration(200)

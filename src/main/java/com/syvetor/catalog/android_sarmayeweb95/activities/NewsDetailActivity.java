@@ -76,9 +76,9 @@ public class NewsDetailActivity extends BaseActivity {
   }
 
   private void setupActionBar() {
-    Toolbar mToolbar = findViewById(R.id.toolbar);
-    setSupportActionBar(mToolbar);
-    mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+    Toolbar toolbar = findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
+    toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
         finish();
@@ -86,16 +86,16 @@ public class NewsDetailActivity extends BaseActivity {
     });
 
     // Get the ActionBar here to configure the way it behaves.
-    final ActionBar ab = getSupportActionBar();
+    final ActionBar actionBar = getSupportActionBar();
     // getSupportActionBar is used without a null check, so the layout must provide the toolbar set
     // just above.
-    ab.setDisplayUseLogoEnabled(false);
-    ab.setDisplayShowTitleEnabled(true);
-    ab.setDisplayShowHomeEnabled(true);
-    ab.setDisplayHomeAsUpEnabled(true);
-    ab.setHomeButtonEnabled(true);
+    actionBar.setDisplayUseLogoEnabled(false);
+    actionBar.setDisplayShowTitleEnabled(true);
+    actionBar.setDisplayShowHomeEnabled(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
     // The title comes from the passed model, since the full item is not fetched yet.
-    ab.setTitle(mNews.getTitle());
+    actionBar.setTitle(mNews.getTitle());
 
     mStatefulLayout.showProgress();
     loadData();
@@ -108,7 +108,7 @@ public class NewsDetailActivity extends BaseActivity {
       .appendQueryParameter("locale", mLanguage)
       .build().toString(), new NetworkListeners() {
       @Override
-      public void onResponse(final String response, final String message) throws IOException, JSONException {
+      public void onResponse(final String response, final String tag) throws IOException, JSONException {
         // Replaces mNews with the fetched item, and later requests use its id.
         mNews = mObjectMapper.readValue(response, NewsModel.class);
         mContentTextView.setText(mNews.getContent());
@@ -116,12 +116,12 @@ public class NewsDetailActivity extends BaseActivity {
       }
 
       @Override
-      public void onError(final VolleyError error, final String message) {
+      public void onError(final VolleyError error, final String tag) {
         showSnackbar();
       }
 
       @Override
-      public void onOffline(final String message) {
+      public void onOffline(final String tag) {
         showSnackbar();
       }
 

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response, String url) throws IOException, JSONException {
+            public void onResponse(String response, String tag) throws IOException, JSONException {
                 // The parsed model is kept on this activity and is not handed to the controller
                 // until onGetAppInfoFinished, so later screens never see a half-finished startup.
                 mAppModel = mObjectMapper.readValue(response, AppModel.class);
@@ -62,12 +62,12 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(VolleyError error, String url) {
+            public void onError(VolleyError error, String tag) {
                 showSnackbar();
             }
 
             @Override
-            public void onOffline(String url) {
+            public void onOffline(String tag) {
                 showSnackbar();
             }
         }, TAG);
@@ -107,14 +107,14 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response, String url) throws IOException, JSONException {
+            public void onResponse(String response, String tag) throws IOException, JSONException {
                 UserModel userModel = mObjectMapper.readValue(response, UserModel.class);
                 mAppController.setUser(userModel);
                 onGetAppInfoFinished();
             }
 
             @Override
-            public void onError(VolleyError error, String url) {
+            public void onError(VolleyError error, String tag) {
                 // A client error means the stored session is no longer valid
                 if (error.networkResponse != null && error.networkResponse.statusCode >= 400 && error.networkResponse.statusCode < 500) {
                     // The session is cleared and startup continues as logged out instead of
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onOffline(String url) {
+            public void onOffline(String tag) {
                 showSnackbar();
             }
         }, TAG);

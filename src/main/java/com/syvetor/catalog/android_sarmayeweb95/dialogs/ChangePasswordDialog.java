@@ -225,13 +225,13 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
             }
 
             @Override
-            public void onResponse(String url, String responseString) throws IOException, JSONException {
+            public void onResponse(String response, String tag) throws IOException, JSONException {
                 // On any successful response the dialog closes; the response body is not read.
                 dismiss();
             }
 
             @Override
-            public void onError(VolleyError error, String url) {
+            public void onError(VolleyError error, String tag) {
                 // This generic message is used when the error body is missing, is not JSON, or has
                 // no "error" string.
                 String errorMessage = getString(R.string.user_register_unknown_error);
@@ -251,7 +251,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
             }
 
             @Override
-            public void onOffline(String url) {
+            public void onOffline(String tag) {
                 onFailed(getString(R.string.user_register_unknown_error));
             }
         }, TAG);

@@ -80,8 +80,8 @@ public class EditProfileDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arguments) {
-        super.onActivityCreated(arguments);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }

@@ -63,8 +63,8 @@ public class RegionFilterDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arguments) {
-        super.onActivityCreated(arguments);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }

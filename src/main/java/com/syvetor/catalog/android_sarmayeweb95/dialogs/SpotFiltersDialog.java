@@ -84,8 +84,8 @@ public class SpotFiltersDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arguments) {
-        super.onActivityCreated(arguments);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }

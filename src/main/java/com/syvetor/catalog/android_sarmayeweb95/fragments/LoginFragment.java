@@ -204,8 +204,8 @@ public class LoginFragment extends Fragment {
                         // {"error":"..."} becomes the text shown in the toast.
                         JSONObject jsonError = new JSONObject(new String(error.networkResponse.data));
                         errorMsg = jsonError.getString("error");
-                    } catch (JSONException e1) {
-                        Log.e(TAG, e1.getMessage(), e1);
+                    } catch (JSONException e) {
+                        Log.e(TAG, e.getMessage(), e);
                     }
                 }
                 Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();

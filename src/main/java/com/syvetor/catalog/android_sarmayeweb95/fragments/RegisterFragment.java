@@ -242,8 +242,8 @@ public class RegisterFragment extends Fragment {
                         // field replaces the generic message.
                         JSONObject jsonError = new JSONObject(new String(error.networkResponse.data));
                         errorMsg = jsonError.getString("error");
-                    } catch (JSONException e1) {
-                        Log.e(TAG, e1.getMessage(), e1);
+                    } catch (JSONException e) {
+                        Log.e(TAG, e.getMessage(), e);
                     }
                 }
                 Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
